@@ -108,7 +108,6 @@ public final class AuditionConfig {
         // A null map is replaced with defaults that enable every category.
         if (categoryToggles == null) {
             categoryToggles = defaultCategoryToggles();
-            return;
         }
         for (SoundCategory category : SoundCategory.values()) {
             // Saved values are kept, and categories with no saved entry start enabled.
