@@ -1,7 +1,6 @@
 package net.fabricmc.loader.launch;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
@@ -102,11 +101,9 @@ public final class Launcher {
                 Class<?> loaded = findLoadedClass(name);
                 if (loaded == null) {
                     byte[] bytes;
-                    try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
-                        if (in == null) {
-                            throw new ClassNotFoundException(name);
-                        }
-                        bytes = transformer.transformClassBytes(name, name, in.readAllBytes());
+                    try {
+                        bytes = transformer.transformClassBytes(name, name,
+                                MixinServiceStandIn.classBytes(getParent(), name));
                     } catch (IOException e) {
                         throw new ClassNotFoundException(name, e);
                     }

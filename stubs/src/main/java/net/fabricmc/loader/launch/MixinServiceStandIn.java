@@ -135,14 +135,19 @@ public final class MixinServiceStandIn extends MixinServiceAbstract implements I
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags)
             throws ClassNotFoundException, IOException {
+        ClassNode node = new ClassNode();
+        new ClassReader(classBytes(parent, name)).accept(node, readerFlags);
+        return node;
+    }
+
+    /** A class's bytes as the class path holds them; the name may use dots or slashes. */
+    static byte[] classBytes(ClassLoader loader, String name) throws ClassNotFoundException, IOException {
         // Mixin names come with dots, targets with slashes.
-        try (InputStream in = parent.getResourceAsStream(name.replace('.', '/') + ".class")) {
+        try (InputStream in = loader.getResourceAsStream(name.replace('.', '/') + ".class")) {
             if (in == null) {
                 throw new ClassNotFoundException(name);
             }
-            ClassNode node = new ClassNode();
-            new ClassReader(in.readAllBytes()).accept(node, readerFlags);
-            return node;
+            return in.readAllBytes();
         }
     }
 }
