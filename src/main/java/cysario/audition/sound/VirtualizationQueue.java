@@ -105,8 +105,8 @@ public final class VirtualizationQueue {
 
         // Batching: drop duplicate per-tick admissions.
         Object batchKey = batchKey(request, category);
-        // The key is claimed before scoring. If the first request is then discarded by the
-        // threshold, later duplicates this tick still come back as BATCH.
+        // The key is claimed before scoring and released again if the threshold discards the
+        // request, so a later, better-scoring duplicate this tick is still scored.
         if (!this.admittedThisTick.add(batchKey)) {
             return VirtualizationDecision.BATCH;
         }
@@ -115,6 +115,7 @@ public final class VirtualizationQueue {
         double score = priorityScore(distance, category, config);
         double evictionThreshold = discardThreshold(config);
         if (score < evictionThreshold) {
+            this.admittedThisTick.remove(batchKey);
             return VirtualizationDecision.DISCARD;
         }
 

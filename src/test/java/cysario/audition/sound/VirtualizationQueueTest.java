@@ -76,5 +76,7 @@ class VirtualizationQueueTest {
         new ResidentPopulationSampler(queue).record(config.advanced.maxConcurrentSounds);
         queue.onTickStart();
         assertEquals(VirtualizationDecision.DISCARD, evaluate("a", SoundCategory.AMBIENT, 24));
+        // The discarded request did not take the tick's key: a closer duplicate scores 0.79.
+        assertEquals(VirtualizationDecision.ALLOW, evaluate("a", SoundCategory.AMBIENT, 10));
     }
 }
