@@ -15,7 +15,7 @@ import cysario.audition.config.AuditionConfigScreen;
 
 public class Audition implements ModInitializer {
     public static final String MOD_ID = "audition";
-    public static final Logger LOGGER = LoggerFactory.getLogger("audition");
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     private static final KeyMapping OPEN_SETTINGS_KEY = new KeyMapping(
             "key.audition.open_settings",
