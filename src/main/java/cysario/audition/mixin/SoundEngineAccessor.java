@@ -19,5 +19,5 @@ public interface SoundEngineAccessor {
      * resident sound count.
      */
     @Accessor("instanceToChannel")
-    java.util.Map<SoundInstance, ChannelAccess.ChannelHandle> audition$getInstanceToChannel();
+    Map<SoundInstance, ChannelAccess.ChannelHandle> audition$getInstanceToChannel();
 }
