@@ -28,13 +28,13 @@ public class SoundManagerMixin {
         if (CompatGuard.isDisabled()) return;
 
         // Discarded or batched sounds are reported as not started.
-        VirtualizationDecision submit = CompatGuard.guard(() -> {
+        VirtualizationDecision decision = CompatGuard.guard(() -> {
             boolean critical = ClientWorldStateProvider.isCritical(soundInstance);
             SoundRequest request = new SoundRequest(soundInstance, critical);
             return AuditionSoundSystem.queue().evaluate(request);
         });
         // Only DISCARD and BATCH cancel the call. Any other result, including null, lets vanilla
         // play proceed.
-        if (submit == VirtualizationDecision.DISCARD || submit == VirtualizationDecision.BATCH) { cir.setReturnValue(SoundEngine.PlayResult.NOT_STARTED); }
+        if (decision == VirtualizationDecision.DISCARD || decision == VirtualizationDecision.BATCH) { cir.setReturnValue(SoundEngine.PlayResult.NOT_STARTED); }
     }
 }
