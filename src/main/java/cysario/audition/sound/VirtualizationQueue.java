@@ -14,8 +14,8 @@ import cysario.audition.config.AuditionConfig;
  * queue returns {@link VirtualizationDecision#ALLOW} so the pipeline becomes a vanilla passthrough.
  *
  * <p>Priority scoring combines distance-from-listener and category importance through the
- * tunable {@link AuditionConfig.Advanced#distanceWeight} and
- * {@link AuditionConfig.Advanced#categoryWeight}. {@code aggressiveness} and
+ * tunable {@link AuditionConfig.AdvancedSettings#distanceWeight} and
+ * {@link AuditionConfig.AdvancedSettings#categoryWeight}. {@code aggressiveness} and
  * {@code maxConcurrentSounds} set a minimum-priority eviction threshold: as the resident sound
  * population grows, the threshold rises and lower-priority sounds are evicted
  * ({@link VirtualizationDecision#DISCARD}).
@@ -130,8 +130,8 @@ public final class VirtualizationQueue {
 
     /**
      * Weighted priority score: proximity (closer = higher) through
-     * {@link AuditionConfig.Advanced#distanceWeight} plus a category importance term through
-     * {@link AuditionConfig.Advanced#categoryWeight}.
+     * {@link AuditionConfig.AdvancedSettings#distanceWeight} plus a category importance term through
+     * {@link AuditionConfig.AdvancedSettings#categoryWeight}.
      */
     private double priorityScore(double distance, SoundCategory category, AuditionConfig config) {
         // Normalize distance into [0, 1] where 0 = at listener, 1 = at/beyond culling radius.
